@@ -404,14 +404,14 @@ public class Game {
 	}
 	
 	/**
-	 * Half the pot is the current stake. It comes out of the bank and only that amount is added to
-	 * the pot: a pot of 100 becomes 150 and the bank drops by 50.
+	 * Half the pot is the current stake. It comes out of the bank and the pot grows by it and an
+	 * equal dealer stake: a pot of 100 becomes 200 and the bank drops by 50.
 	 */
 	public void doubleBet() {
 		int bet = pot/2;
 		Player p = players.get(localPlayer);
 		p.setBank(p.getBank()-bet);
-		pot += bet;
+		pot += bet*2;
 		SharedPreferences.Editor editor = MainActivity.prefs.edit();
 		editor.putInt("save_bank",getLocalPlayer().getBank());
 		editor.commit();
