@@ -121,7 +121,7 @@ public class Card {
 	 * @param y the y location of the top-left of the card
 	 */
 	public void draw(Canvas cv, int x, int y) {
-		if ((!isDealAnimationFinished) || (!MainActivity.prefs.getBoolean("av_animationsEnabled",true))) {
+		if ((!isDealAnimationFinished) && (MainActivity.prefs.getBoolean("av_animationsEnabled",true))) {
 			int da = DEAL_ANIMATION_DIR;
 			// Cards near the top travel a shorter distance, so they get half the time (250 ms).
 			if (y < 200) {
@@ -172,7 +172,7 @@ public class Card {
 	 */
 	public void drawFlipped(Canvas cv, int x, int y) {
 		// Uses the same slide timing as draw, so a face-down card moves with the others.
-		if ((!isDealAnimationFinished) || (!MainActivity.prefs.getBoolean("av_animationsEnabled",true))) {
+		if ((!isDealAnimationFinished) && (MainActivity.prefs.getBoolean("av_animationsEnabled",true))) {
 			int da = DEAL_ANIMATION_DIR;
 			if (y < 200) {
 				da = (int)(da * 0.5);
