@@ -196,7 +196,7 @@ public class GameActivity extends Activity {
 						// Only a split hand that has just drawn its second card has size 2 here.
 						if (hand.size() == 2 && localPlayer.getAllHands().size() < 4) {
 							if (hand.getCard(1).getMaxValue() == hand.getCard(0).getMaxValue()) {
-								splitButton.setVisibility(View.GONE);
+								splitButton.setVisibility(View.VISIBLE);
 							}
 						}
 						GameActivity.this.hasControl = true;
