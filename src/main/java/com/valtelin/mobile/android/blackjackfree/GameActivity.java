@@ -558,9 +558,11 @@ public class GameActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				game = new Game(GameActivity.this);
+				localPlayer = game.getPlayers().get(0);
+				dealerPlayer = game.getPlayers().get(1);
 			}
 		});
-		d.setNegativeButton("OK", null);
+		d.setNegativeButton("Cancel", null);
 		d.show();
 	}
 	

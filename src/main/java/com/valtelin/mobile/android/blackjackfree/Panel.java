@@ -17,8 +17,8 @@ import com.valtelin.android.cardboard.cards.Card;
 public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
-	 * Read at construction and may still be null. In that case onDraw draws only the felt and
-	 * fetches the game again each frame until it exists.
+	 * Fetched again each frame, so the table follows a game that New Game puts in its place. While
+	 * there is none, onDraw draws only the felt.
 	 */
 	private Game game = GameActivity.getGame();
 	
@@ -90,6 +90,7 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 	
 	@Override 
 	public void onDraw(Canvas canvas) { 		
+		game = GameActivity.getGame();
 		if (_rect_felt == null) {
 			_rect_felt = new Rect(0, 0, MainActivity.felt.getWidth(), MainActivity.felt.getHeight());
 		}
@@ -186,8 +187,6 @@ public class Panel extends SurfaceView implements SurfaceHolder.Callback {
 			canvas.drawText(pot + ": " + currency + game.getPot(), 20, textY, paint_text);		
 			canvas.drawText(yourBank + ": " + currency + humanPlayer.getBank(), 20, textY + 25, paint_text);
 			canvas.drawText(yourHand + ": " + humanPlayer.getHand().getValueString(), 20, textY + 50, paint_text);
-		} else {
-			game = GameActivity.getGame();
 		}
 	}
 
