@@ -605,7 +605,7 @@ public class GameActivity extends Activity {
 									Card cd = dealerPlayer.getHand().getCard(0);
 									// Card 0 is the hidden card. A 10-valued card under a face-up
 									// ace is a dealer blackjack, so the card is revealed and the
-									// bet is returned.
+									// insurance pays the pot.
 									if (cd.getMaxValue() == 10) {
 										AlertDialog.Builder d = new AlertDialog.Builder(GameActivity.this);
 										d.setTitle("Insurance Payout");
@@ -627,7 +627,7 @@ public class GameActivity extends Activity {
 										
 										new Achievement("1212542").unlock(null);
 										
-										game.pushPot();
+										game.potToPlayer();
 									} else {
 										AlertDialog.Builder d = new AlertDialog.Builder(GameActivity.this);
 										d.setTitle("Insurance");

@@ -167,12 +167,12 @@ public class TableTest {
 		assertEquals("Insurance", Table.title());
 		Table.ok();
 		assertEquals("Insurance Payout", Table.title());
-		assertEquals(950, Table.player().getBank());
+		assertEquals(1000, Table.player().getBank());
 		Table.ok();
 		Table.deal(a, "50", Table.hand(10, 7), Table.hand(5, 1));
 		Table.ok();
 		assertEquals("The dealer doesn't have a blackjack.", shadowOf(Table.dialog()).getMessage().toString());
-		assertEquals(850, Table.player().getBank());
+		assertEquals(900, Table.player().getBank());
 	}
 
 	@Test
