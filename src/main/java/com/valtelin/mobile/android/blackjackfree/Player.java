@@ -127,16 +127,18 @@ public class Player {
 	
 	/* Returns the value considering if an ace can count as 11 */
 	public int getHighValue () {
-		// Every ace counts 11, and if that passes 21 every ace goes back to 1. Ace, 5 and king
-		// give 26, so 16 is returned.
+		// Only the first ace counts 11, so ace, ace and nine give 21, and if that passes 21 it goes
+		// back to 1. Ace, 5 and king give 26, so 16 is returned.
 		int value = 0;
+		boolean highAce = false;
 		for (int i = 0; i < hand.size(); i++) {
 			int cardNumber = hand.getCard(i).getNumber();
 			if (cardNumber > 10) {
 				cardNumber = 10;
 			}
-			if (cardNumber == 1) {
+			if (cardNumber == 1 && !highAce) {
 				cardNumber = 11;
+				highAce = true;
 			}
 			value += cardNumber;
 		}
