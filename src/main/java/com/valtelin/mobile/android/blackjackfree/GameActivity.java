@@ -284,10 +284,9 @@ public class GameActivity extends Activity {
 						});
 						dialog.show();
 					} else {
-						// stand() only shows its result dialog. Control is restored right away
-						// because that dialog does not wait for anything.
+						// stand() shows its result dialog. As after a stand, control comes back
+						// with the next deal.
 						stand();
-						GameActivity.this.hasControl = true;
 					}
 				}
 			}
