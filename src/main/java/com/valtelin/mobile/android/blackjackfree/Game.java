@@ -369,6 +369,9 @@ public class Game {
 		if (p.getHand().size() <= 2) {
 			p.setBank((int)(p.getBank() + (pot * 0.25f)));
 			pot = 0;
+			SharedPreferences.Editor editor = MainActivity.prefs.edit();
+			editor.putInt("save_bank",getLocalPlayer().getBank());
+			editor.commit();
 		}
 	}
 	
