@@ -56,12 +56,12 @@ public class Game {
 	
 	
 	/**
-	 * Reveals the hidden card first, then draws until the dealer's best value is at least 17.
+	 * Reveals the hidden card first, then draws until the dealer's high value is at least 17.
 	 */
 	public void playDealer() {
 		Player dealer= players.get(dealerPlayer);
 		isDealerCardHidden = false;
-		while (dealer.getHand().getBestValue() < 17) {
+		while (dealer.getHighValue() < 17) {
 			dealer.addCard(deck.drawCard());
 		}
 	}

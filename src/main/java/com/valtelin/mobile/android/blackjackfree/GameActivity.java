@@ -305,7 +305,7 @@ public class GameActivity extends Activity {
 			game.playDealer();
 			ArrayList<Player> players = game.getPlayers();
 			Player dealer = players.get(1);
-			int dealerScore = dealer.getHand().getBestValue();
+			int dealerScore = dealer.getHighValue();
 			
 			// Reused to hold every hand of the round, not just the unplayed ones.
 			unplayed = localPlayer.getAllHands();
@@ -391,8 +391,8 @@ public class GameActivity extends Activity {
 		ArrayList<Player> players = game.getPlayers();
 		Player local = players.get(0);
 		Player dealer = players.get(1);
-		int playerScore = local.getHand().getBestValue();
-		int dealerScore = dealer.getHand().getBestValue();
+		int playerScore = local.getHighValue();
+		int dealerScore = dealer.getHighValue();
 		
 		if (dealerScore == playerScore) {
 			if (dialog_push == null) {
