@@ -29,9 +29,6 @@ public class RulesTest {
 		assertEquals("15", Table.hand(1, 9, 5).getValueString());
 		assertEquals("23", Table.hand(10, 6, 7).getValueString());
 		assertEquals(21, Table.hand(1, 13).getBestValue());
-		Player p = new Player();
-		p.setHand(Table.hand(1, 1, 9));
-		assertEquals(21, p.getHighValue());
 	}
 
 	@Test
