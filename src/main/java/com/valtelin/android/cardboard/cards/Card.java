@@ -37,7 +37,7 @@ public class Card {
 	/**
 	 * Length of the deal slide in milliseconds, halved for cards whose final y is above 200.
 	 */
-	private static final int DEAL_ANIMATION_DIR = 500;
+	private static final int DEAL_ANIMATION_DURATION = 500;
 	
 	/**
 	 * Shared by all cards and created on the first draw, so the source rectangle always comes from
@@ -122,7 +122,7 @@ public class Card {
 	 */
 	public void draw(Canvas cv, int x, int y) {
 		if ((!isDealAnimationFinished) && (MainActivity.prefs.getBoolean("av_animationsEnabled",true))) {
-			int da = DEAL_ANIMATION_DIR;
+			int da = DEAL_ANIMATION_DURATION;
 			// Cards near the top travel a shorter distance, so they get half the time (250 ms).
 			if (y < 200) {
 				da = (int)(da * 0.5);
@@ -173,7 +173,7 @@ public class Card {
 	public void drawFlipped(Canvas cv, int x, int y) {
 		// Uses the same slide timing as draw, so a face-down card moves with the others.
 		if ((!isDealAnimationFinished) && (MainActivity.prefs.getBoolean("av_animationsEnabled",true))) {
-			int da = DEAL_ANIMATION_DIR;
+			int da = DEAL_ANIMATION_DURATION;
 			if (y < 200) {
 				da = (int)(da * 0.5);
 			}
