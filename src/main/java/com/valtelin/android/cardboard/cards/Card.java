@@ -136,10 +136,8 @@ public class Card {
 				isDealAnimationFinished = true;
 			}
 			else {
-				double vr = (double) diff / (double) da;
-				int ny = (int) (y - (y*vr));
-				y = ny;
-				
+				double vr = (double) diff / da;
+				y = (int) (y - (y*vr));
 			}
 		}
 		
@@ -182,10 +180,8 @@ public class Card {
 				isDealAnimationFinished = true;
 			}
 			else {
-				double vr = (double) diff / (double) da;
-				int ny = (int) (y - (y*vr));
-				y = ny;
-				
+				double vr = (double) diff / da;
+				y = (int) (y - (y*vr));
 			}
 		}
 		
