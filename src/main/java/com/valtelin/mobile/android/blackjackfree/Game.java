@@ -123,8 +123,7 @@ public class Game {
 		
 		// lastBet is a field, so the prefilled bet lasts only as long as this Game object.
 		if (p.getBoolean("savebet", true)) {
-			int lastbet = lastBet;
-			betEdit.setText(""+lastbet);
+			betEdit.setText(""+lastBet);
 		}
 		else {
 			betEdit.setText("10");
@@ -314,7 +313,6 @@ public class Game {
 					px.clearSplitHands();
 					px.setSplit(false);
 				}
-				final GameActivity callback2 = callback;
 				// Deals two rounds on a worker thread, one card per player per round in list order
 				// (user, then dealer), 200 ms apart. onCardsDealt runs on this worker thread.
 				Thread thr = new Thread(new Runnable() {
@@ -334,7 +332,7 @@ public class Game {
 							}
 						}
 						
-						callback2.onCardsDealt();
+						callback.onCardsDealt();
 					}
 				});
 				thr.start();
@@ -343,7 +341,7 @@ public class Game {
 			}
         	
         });
-		AlertDialog alert = (AlertDialog) dialog.create();
+		AlertDialog alert = dialog.create();
 		alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
