@@ -33,7 +33,7 @@ public class Game {
 	private int pot = 0;
 	private boolean isDealerCardHidden = true;
 	
-	private int lastBet = 10;
+	private int lastBet = MINIMUM_BET;
 	
 	private Context context;
 	
@@ -126,7 +126,7 @@ public class Game {
 			betEdit.setText(""+lastBet);
 		}
 		else {
-			betEdit.setText("10");
+			betEdit.setText(""+MINIMUM_BET);
 		}
 		Button minusHundredButton = (Button) v.findViewById(R.id.minusHundredButton);
        	minusHundredButton.setTypeface(MainActivity.fontinsans);
