@@ -268,8 +268,8 @@ public class GameActivity extends Activity {
 					// A double takes exactly one card and then either busts or stands
 					// automatically.
 					game.doubleBet();
-					GameActivity.game.hit();
-					int playerscore = GameActivity.game.getPlayers().get(0).getValue();
+					game.hit();
+					int playerscore = game.getPlayers().get(0).getValue();
 					if (playerscore > 21) {
 						AlertDialog.Builder dialog = new AlertDialog.Builder(GameActivity.this);
 						dialog.setTitle(MainActivity.res.getString(R.string.game_bust)+"!");
